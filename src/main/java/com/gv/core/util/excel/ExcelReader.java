@@ -2,6 +2,7 @@ package com.gv.core.util.excel;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.List;
@@ -44,9 +45,7 @@ public class ExcelReader {
         // Each parse replaces earlier content. Sheets are appended one by one, so a failure
         // partway can leave rows from earlier sheets.
         list.clear();
-        try {
-            File file = new File(filePath);
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(new File(filePath))) {
             Workbook workBook = Workbook.getWorkbook(fin);
             int sheetNum = workBook.getNumberOfSheets();
             Sheet sheet = null;
@@ -54,7 +53,6 @@ public class ExcelReader {
                 sheet = workBook.getSheet(i);
                 list.addAll(parseSheet(sheet, byRowOrCol));
             }
-            fin.close();
             return true;
         } catch (Exception be) {
             logger.error("Parse file fail!fileName:" + filePath + " error:" + be.getMessage());
@@ -67,9 +65,9 @@ public class ExcelReader {
      */
     public boolean parseExcel(URL url) {
         list.clear();
-        try {
+        try (InputStream in = url.openStream()) {
             // The URL variant always reads by row.
-            Workbook workBook = Workbook.getWorkbook(url.openStream());
+            Workbook workBook = Workbook.getWorkbook(in);
             int sheetNum = workBook.getNumberOfSheets();
             Sheet sheet = null;
             for (int i = 0; i < sheetNum; i++) {

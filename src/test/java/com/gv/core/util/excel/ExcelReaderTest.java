@@ -7,6 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 import jxl.Workbook;
@@ -56,9 +62,28 @@ public class ExcelReaderTest {
 		assertEquals(3, reader.getCount());
 		assertArrayEquals(new String[] { "姓名", "张三" }, reader.getRecord());
 
-		assertTrue(reader.parseExcel(file.toURI().toURL()));
+		final boolean[] closed = { false };
+		URL url = new URL(null, "xls:users", new URLStreamHandler() {
+			protected URLConnection openConnection(URL u) {
+				return new URLConnection(u) {
+					public void connect() {
+					}
+
+					public InputStream getInputStream() throws IOException {
+						return new FileInputStream(file) {
+							public void close() throws IOException {
+								closed[0] = true;
+								super.close();
+							}
+						};
+					}
+				};
+			}
+		});
+		assertTrue(reader.parseExcel(url));
 		assertEquals(2, reader.getCount());
 		assertArrayEquals(new String[] { "姓名", "年龄", "城市" }, reader.getRecord());
+		assertTrue("the URL's stream is closed", closed[0]);
 	}
 
 	@Test

@@ -208,7 +208,9 @@ public class XMemCachedMultiClientMngImpl implements MemCachedMultiClientMng {
 					// the entry with no time limit.
 					Object o = mc.get(key);
 					if (o == null) {
-						mc.add(key, 0, obj);
+						if (!mc.add(key, 0, obj)) {
+							mc.set(key, 0, obj);
+						}
 					} else {
 						mc.set(key, 0, obj);
 					}
@@ -234,7 +236,9 @@ public class XMemCachedMultiClientMngImpl implements MemCachedMultiClientMng {
 				try {
 					Object o = mc.get(key);
 					if (o == null) {
-						mc.add(key, expireTime, obj);
+						if (!mc.add(key, expireTime, obj)) {
+							mc.set(key, expireTime, obj);
+						}
 					} else {
 						mc.set(key, expireTime, obj);
 					}
