@@ -33,8 +33,7 @@ public class ExcelReader {
      * 文件解析,EXCEL文件分页解释，按行读取
      */
     public boolean parseExcel(String filePath) {
-        // 1 is BY_ROW.
-        return parseExcel(filePath, 1);
+        return parseExcel(filePath, BY_ROW);
     }
 
     /**
@@ -142,8 +141,7 @@ public class ExcelReader {
     public String[] getRecord() {
         if (list.size() > 0) {
             // Records are consumed from the front, so each call shrinks getCount by one.
-            String[] tmp = list.remove(0);
-            return tmp;
+            return list.remove(0);
         } else {
             return null;
         }
